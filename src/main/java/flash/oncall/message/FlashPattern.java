@@ -22,7 +22,7 @@ import androidx.appcompat.app.d;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.h;
 
-import flash.oncall.message.TorchController;
+import flash.oncall.message.AdConfig.TorchController;
 import flash.oncall.message.preference.PreferenceStore;
 
 import java.io.IOException;

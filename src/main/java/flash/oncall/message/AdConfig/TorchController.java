@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.m;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -189,10 +189,10 @@ public class TorchController {
         // Registering the ad comes after every asset view has been set and filled.
         adView.setNativeAd(nativeAd);
 
-        VideoController vc = nativeAd.j();
+        m vc = nativeAd.j();
 
         if (vc.a()) {
-            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            vc.a(new m.a_2() {
                 @Override
                 public void a() {
                 }

@@ -1,0 +1,48 @@
+package flash.oncall.message;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+/** The host's part: a device with a camera flash and one camera ("0") that has a flash. */
+public final class Device {
+
+    /** Sets the device up and returns a counter of the times the torch is switched on. */
+    public static AtomicInteger setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cameraManager = app.getSystemService(CameraManager.class);
+        shadowOf(cameraManager).addCamera("0", characteristics);
+        final AtomicInteger torchOn = new AtomicInteger();
+        cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                if (enabled) {
+                    torchOn.incrementAndGet();
+                }
+            }
+        }, null);
+        return torchOn;
+    }
+
+    /** Runs the main looper until the counter reaches at least count, or two seconds pass. */
+    public static int await(AtomicInteger counter, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (counter.get() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return counter.get();
+    }
+}

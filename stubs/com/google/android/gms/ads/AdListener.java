@@ -1,0 +1,7 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ads SDK (not served here; no ad is ever served). */
+public class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
