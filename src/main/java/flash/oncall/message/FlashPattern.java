@@ -360,11 +360,13 @@ public class FlashPattern extends d {
         }
         if (this.msgTimer != null) {
             this.msgTimer.cancel();
+            this.msgTestOn = true;
             this.msgTestButton.setBackgroundResource(R.drawable.btnselector);
             this.msgTestButton.setText("TEST ON");
         }
         if (this.callTimer != null) {
             this.callTimer.cancel();
+            this.callTestOn = true;
             this.callTestButton.setBackgroundResource(R.drawable.btnselector);
             this.callTestButton.setText("TEST ON");
         }

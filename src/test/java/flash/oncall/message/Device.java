@@ -8,16 +8,32 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 
+import flash.oncall.message.AdConfig.TorchController;
+import flash.oncall.message.preference.PreferenceStore;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-/** The host's part: a device with a camera flash and one camera ("0") that has a flash. */
+/**
+ * The host's part: a device with a camera flash and one camera ("0") that has a flash. Robolectric
+ * gives each test a new device, but the app's static state lives on, so setUp puts it back too.
+ */
 public final class Device {
 
     /** Sets the device up and returns a counter of the times the torch is switched on. */
     public static AtomicInteger setUp() {
+        SettingsStore.instance = new SettingsStore();
+        PreferenceStore.getInstance().incomingCallSeek = 100;
+        PreferenceStore.getInstance().incomingMsgSeek = 100;
+        PreferenceStore.getInstance().textTime = 4;
+        TorchController.flashReady = true;
+        if (TorchController.blinkTimer != null) {
+            TorchController.blinkTimer.cancel();
+            TorchController.blinkTimer = null;
+        }
+        TorchController.blinkCount = 0;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
