@@ -12,6 +12,7 @@ import flash.oncall.message.AdConfig.TorchController;
 import flash.oncall.message.preference.PreferenceStore;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -52,13 +53,18 @@ public final class Device {
         return torchOn;
     }
 
-    /** Runs the main looper until the counter reaches at least count, or two seconds pass. */
-    public static int await(AtomicInteger counter, int count) throws InterruptedException {
+    /** Runs the main looper until the condition holds, or two seconds pass. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 2000;
-        while (counter.get() < count && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper until the counter reaches at least count, or two seconds pass. */
+    public static int await(AtomicInteger counter, int count) throws InterruptedException {
+        await(() -> counter.get() >= count);
         return counter.get();
     }
 }

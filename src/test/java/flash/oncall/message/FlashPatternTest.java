@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -52,14 +51,6 @@ public class FlashPatternTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void awaitText(int id, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 2000;
-        while (!text(id).equals(text) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The number of flashes after waiting 300 ms more; a stopped test adds none. */
@@ -138,7 +129,7 @@ public class FlashPatternTest {
 
         test.performClick();
         assertEquals("TEST OFF", test.getText().toString());
-        awaitText(R.id.msgTestButton, "TEST ON");
+        Device.await(() -> text(R.id.msgTestButton).equals("TEST ON"));
 
         assertEquals("TEST ON", test.getText().toString());
         assertEquals(3, torchOn.get());
