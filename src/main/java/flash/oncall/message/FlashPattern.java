@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -105,8 +104,7 @@ public class FlashPattern extends d {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 this.cameraManager.setTorchMode(this.cameraId, true);
-            } else if (this.camera == null || this.cameraParams == null) {
-            } else {
+            } else if (this.camera != null && this.cameraParams != null) {
                 this.cameraParams = this.camera.getParameters();
                 this.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 try {
@@ -189,7 +187,7 @@ public class FlashPattern extends d {
                 FlashPattern.this.turnFlashOn();
                 FlashPattern.this.turnFlashOff();
             }
-        }, 100, (long) (PreferenceStore.getInstance().incomingCallSeek));
+        }, 100, PreferenceStore.getInstance().incomingCallSeek);
     }
 
     void startMsgFlashing() {
@@ -218,7 +216,7 @@ public class FlashPattern extends d {
                     });
                 }
             }
-        }, 100, (long) (PreferenceStore.getInstance().incomingMsgSeek));
+        }, 100, PreferenceStore.getInstance().incomingMsgSeek);
     }
 
     public void onBackPressed() {
@@ -241,10 +239,9 @@ public class FlashPattern extends d {
                 e.printStackTrace();
             }
         }
-        TorchController.requestAd(false, true, this, (FrameLayout) findViewById(R.id.fl_adplaceholder), true);
-        h adManager = new h(this);
-        this.adManager = adManager;
-        adManager.a(TorchController.adUnitIdPrimary);
+        TorchController.requestAd(false, true, this, findViewById(R.id.fl_adplaceholder), true);
+        this.adManager = new h(this);
+        this.adManager.a(TorchController.adUnitIdPrimary);
         this.adManager.a(new b_2() {
             @SuppressLint({"NewApi"})
             public void a() {
@@ -257,10 +254,10 @@ public class FlashPattern extends d {
         this.callTestOn = true;
         // Preferences must load before the seek bars below read their values.
         PreferenceStore.getInstance().load(getApplication());
-        this.flashTimesText = (TextView) findViewById(R.id.flashtimeText);
-        this.callIncomingText = (TextView) findViewById(R.id.callIncomngText);
-        this.msgOnOffText = (TextView) findViewById(R.id.msgonofText);
-        this.incomingCallSeek = (SeekBar) findViewById(R.id.seekBarIncomingCall);
+        this.flashTimesText = findViewById(R.id.flashtimeText);
+        this.callIncomingText = findViewById(R.id.callIncomngText);
+        this.msgOnOffText = findViewById(R.id.msgonofText);
+        this.incomingCallSeek = findViewById(R.id.seekBarIncomingCall);
         this.incomingCallSeek.setProgress(PreferenceStore.getInstance().incomingCallSeek);
         this.callIncomingText.setText(PreferenceStore.getInstance().incomingCallSeek + "ms");
         this.incomingCallSeek.getProgress();
@@ -270,7 +267,7 @@ public class FlashPattern extends d {
             float progressValue = 0.0f;
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                this.progressValue = (float) progress;
+                this.progressValue = progress;
                 FlashPattern.this.callDelay = this.progressValue;
                 FlashPattern.this.callIncomingText.setText(this.progressValue + "ms");
             }
@@ -283,11 +280,11 @@ public class FlashPattern extends d {
                 PreferenceStore.getInstance().save(FlashPattern.this.getApplication());
             }
         });
-        this.incomingCallLayout = (LinearLayout) findViewById(R.id.incomingLayoot);
-        this.incomingMsgLayout = (LinearLayout) findViewById(R.id.incomingMsg);
-        this.msgTestButton = (Button) findViewById(R.id.msgTestButton);
-        this.callTestButton = (Button) findViewById(R.id.calltestButton);
-        this.msgOnOffSeek = (SeekBar) findViewById(R.id.msgOnOffSeek);
+        this.incomingCallLayout = findViewById(R.id.incomingLayoot);
+        this.incomingMsgLayout = findViewById(R.id.incomingMsg);
+        this.msgTestButton = findViewById(R.id.msgTestButton);
+        this.callTestButton = findViewById(R.id.calltestButton);
+        this.msgOnOffSeek = findViewById(R.id.msgOnOffSeek);
         this.msgOnOffSeek.setProgress(PreferenceStore.getInstance().incomingMsgSeek);
         this.msgOnOffSeek.getProgress();
         this.msgOnOffText.setText(PreferenceStore.getInstance().incomingMsgSeek + "ms");
@@ -296,7 +293,7 @@ public class FlashPattern extends d {
             float progressValue = 0.0f;
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                this.progressValue = (float) progress;
+                this.progressValue = progress;
                 FlashPattern.this.msgDelay = this.progressValue;
                 FlashPattern.this.msgOnOffText.setText(this.progressValue + "ms");
             }
@@ -309,7 +306,7 @@ public class FlashPattern extends d {
                 PreferenceStore.getInstance().save(FlashPattern.this.getApplication());
             }
         });
-        this.flashTimesSeek = (SeekBar) findViewById(R.id.flshTimeSeek);
+        this.flashTimesSeek = findViewById(R.id.flshTimeSeek);
         this.flashTimesSeek.setProgress(PreferenceStore.getInstance().textTime);
         this.flashTimesSeek.getProgress();
         this.flashTimesText.setText(PreferenceStore.getInstance().textTime + "Times");
@@ -318,7 +315,7 @@ public class FlashPattern extends d {
             float progressValue = 0.0f;
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                this.progressValue = (float) progress;
+                this.progressValue = progress;
                 FlashPattern.this.flashTimes = this.progressValue;
                 FlashPattern.this.flashTimesText.setText(this.progressValue + "Times");
             }
@@ -331,8 +328,8 @@ public class FlashPattern extends d {
                 PreferenceStore.getInstance().save(FlashPattern.this.getApplication());
             }
         });
-        this.clearRadio = (RadioButton) findViewById(R.id.clear);
-        this.blurRadio = (RadioButton) findViewById(R.id.blur);
+        this.clearRadio = findViewById(R.id.clear);
+        this.blurRadio = findViewById(R.id.blur);
     }
 
     protected void onDestroy() {
@@ -344,8 +341,7 @@ public class FlashPattern extends d {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // 16908332 is android.R.id.home, the action bar up button.
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 return true;
             default:

@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class SettingActivity extends d {
             // Loaded before any widget reads the store, so the spinner and checkboxes show saved
             // values rather than the field defaults.
             SettingsStore.getInstance().load(getApplicationContext());
-            spinn = (Spinner) findViewById(R.id.spin);
+            spinn = findViewById(R.id.spin);
             // getting array from spiner.xml
             final List<String> array = Arrays.asList(getResources().getStringArray(R.array.spiner));
             adView = new h(this);
@@ -118,15 +117,15 @@ public class SettingActivity extends d {
 
             loadAd();
 
-            TorchController.requestAd(true, false, this, (FrameLayout) findViewById(R.id.fl_adplaceholder), false);
+            TorchController.requestAd(true, false, this, findViewById(R.id.fl_adplaceholder), false);
 
 
-            callCheckBox = (CheckBox) findViewById(R.id.call); //creating an instance of checkbox and accessing its id
-            smsCheckBox = (CheckBox) findViewById(R.id.sms);
-            batteryText = (TextView) findViewById(R.id.battery);
-            smsStatusText = (TextView) findViewById(R.id.sms1);
-            callStatusText = (TextView) findViewById(R.id.call1);
-            temperatureText = (TextView) findViewById(R.id.remperature);
+            callCheckBox = findViewById(R.id.call); //creating an instance of checkbox and accessing its id
+            smsCheckBox = findViewById(R.id.sms);
+            batteryText = findViewById(R.id.battery);
+            smsStatusText = findViewById(R.id.sms1);
+            callStatusText = findViewById(R.id.call1);
+            temperatureText = findViewById(R.id.remperature);
 
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, array);

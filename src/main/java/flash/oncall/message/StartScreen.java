@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.d;
@@ -76,7 +75,7 @@ public class StartScreen extends d {
 
         dialog.setContentView(R.layout.back_dlg_main);
 
-        Button save = (Button) dialog.findViewById(R.id.save);
+        Button save = dialog.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -86,7 +85,7 @@ public class StartScreen extends d {
 
             }
         });
-        Button cancel = (Button) dialog.findViewById(R.id.no);
+        Button cancel = dialog.findViewById(R.id.no);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -191,7 +190,7 @@ public class StartScreen extends d {
             public void d() {
             }
         });
-        TorchController.requestAd(true, false, this, (FrameLayout) findViewById(R.id.fl_adplaceholder), true);
+        TorchController.requestAd(true, false, this, findViewById(R.id.fl_adplaceholder), true);
 
         // Registered from code, so it hears PHONE_STATE broadcasts only while registered here.
         // Delivery of that action also depends on READ_PHONE_STATE being granted.

@@ -16,7 +16,7 @@ public final class e {
      * Keys are weak and each holder keeps its view only through a WeakReference, so an entry goes
      * away once its view is collected.
      */
-    public static WeakHashMap<View, e> c = new WeakHashMap();
+    public static WeakHashMap<View, e> c = new WeakHashMap<>();
     private WeakReference<View> b;
     private s1 a;
 
@@ -33,7 +33,7 @@ public final class e {
     private final void a(a_2 nativeAdData) {
         View view;
         if (this.b != null) {
-            view = (View) this.b.get();
+            view = this.b.get();
         } else {
             view = null;
         }
