@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -89,16 +88,11 @@ public class RecieveCall extends BroadcastReceiver {
         SettingsStore.getInstance().load(context.getApplicationContext());
 
         if (bundle != null) {
-            Camera camera = TorchController.camera;
-            Camera.Parameters cameraParameters = TorchController.cameraParameters;
-            // Snapshot of the shared timer; only this copy is cancelled below.
+            // The shared blink timer, which the IDLE and OFFHOOK branches cancel below.
             callTimer = TorchController.blinkTimer;
             String state = bundle.getString(TelephonyManager.EXTRA_STATE);
             // Devices without a camera flash get no handling at all.
-            if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            } else {
-
-
+            if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                     Log.i("CallReceiver", "State(ringing): " + state);
                     if (SettingsStore.getInstance().callChecked == false) {
