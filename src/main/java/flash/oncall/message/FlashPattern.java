@@ -36,7 +36,7 @@ public class FlashPattern extends d {
     public Timer callTimer;
     int flashCount;
     public Timer msgTimer;
-    h adManager;
+    h interstitialAd;
     RadioButton blurRadio;
     Button callTestButton;
     float callDelay;
@@ -75,7 +75,7 @@ public class FlashPattern extends d {
     private void loadAd() {
         com.google.android.gms.ads.d.a_2 adRequest = new com.google.android.gms.ads.d.a_2();
         adRequest.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        this.adManager.a(adRequest.a());
+        this.interstitialAd.a(adRequest.a());
     }
 
     private void turnFlashOff() {
@@ -129,8 +129,8 @@ public class FlashPattern extends d {
         this.incomingMsgLayout.setVisibility(View.VISIBLE);
         this.blurRadio.setChecked(true);
         this.clearRadio.setChecked(false);
-        if (this.adManager.b()) {
-            this.adManager.c();
+        if (this.interstitialAd.b()) {
+            this.interstitialAd.c();
         }
     }
 
@@ -240,9 +240,9 @@ public class FlashPattern extends d {
             }
         }
         TorchController.requestAd(false, true, this, findViewById(R.id.fl_adplaceholder), true);
-        this.adManager = new h(this);
-        this.adManager.a(TorchController.adUnitIdPrimary);
-        this.adManager.a(new b_2() {
+        this.interstitialAd = new h(this);
+        this.interstitialAd.a(TorchController.adUnitIdPrimary);
+        this.interstitialAd.a(new b_2() {
             @SuppressLint({"NewApi"})
             public void a() {
                 // Every time the listener's a() is called, another ad request is sent.

@@ -33,7 +33,7 @@ import flash.oncall.message.AdConfig.TorchController;
 // Settings screen with call/sms toggles, flash pattern choice and battery info
 public class SettingActivity extends d {
 
-    h adView;
+    h interstitialAd;
 
     private Camera camera;
     CheckBox callCheckBox, smsCheckBox;
@@ -68,7 +68,7 @@ public class SettingActivity extends d {
 
         com.google.android.gms.ads.d adRequest = builder.a();
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        interstitialAd.a(adRequest);
 
     }
 
@@ -105,9 +105,9 @@ public class SettingActivity extends d {
             spinn = findViewById(R.id.spin);
             // getting array from spiner.xml
             final List<String> array = Arrays.asList(getResources().getStringArray(R.array.spiner));
-            adView = new h(this);
-            adView.a(TorchController.adUnitIdPrimary);
-            adView.a(new com.google.android.gms.ads.b() {
+            interstitialAd = new h(this);
+            interstitialAd.a(TorchController.adUnitIdPrimary);
+            interstitialAd.a(new com.google.android.gms.ads.b() {
                 @SuppressLint("NewApi")
                 @Override
                 public void a() {
@@ -207,8 +207,8 @@ public class SettingActivity extends d {
                                 callStatusText.setText("Disabled");
                             }
                             SettingsStore.getInstance().save(getApplicationContext());
-                            if (adView.b())
-                                adView.c();
+                            if (interstitialAd.b())
+                                interstitialAd.c();
 
                         }
                     });
@@ -226,8 +226,8 @@ public class SettingActivity extends d {
                                 smsStatusText.setText("Disabled");
                             }
                             SettingsStore.getInstance().save(getApplicationContext());
-                            if (adView.b())
-                                adView.c();
+                            if (interstitialAd.b())
+                                interstitialAd.c();
 
                         }
                     });

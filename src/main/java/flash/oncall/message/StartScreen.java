@@ -43,12 +43,12 @@ public class StartScreen extends d {
                     Manifest.permission.READ_CONTACTS
             };
 
-    h adView;
+    h interstitialAd;
 
     private void loadAd() {
         com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
         // Start loading the ad in the background.
-        adView.a(adRequest);
+        interstitialAd.a(adRequest);
 
     }
 
@@ -126,8 +126,8 @@ public class StartScreen extends d {
     @Override
     public void onBackPressed() {
         showExitDialog(this);
-        if (adView.b())
-            adView.c();
+        if (interstitialAd.b())
+            interstitialAd.c();
     }
 
     @SuppressLint("NewApi")
@@ -157,9 +157,9 @@ public class StartScreen extends d {
                     Toast.LENGTH_LONG).show();
         }
 
-        adView = new h(this);
-        adView.a(TorchController.adUnitIdPrimary);
-        adView.a(new com.google.android.gms.ads.b() {
+        interstitialAd = new h(this);
+        interstitialAd.a(TorchController.adUnitIdPrimary);
+        interstitialAd.a(new com.google.android.gms.ads.b() {
             @SuppressLint("NewApi")
             @Override
             public void a() {
@@ -185,7 +185,7 @@ public class StartScreen extends d {
             }
         }
 
-        adView.a(new com.google.android.gms.ads.b() {
+        interstitialAd.a(new com.google.android.gms.ads.b() {
             @Override
             public void d() {
             }
@@ -246,8 +246,8 @@ public class StartScreen extends d {
     public void setting(View view) {
         startActivity(new Intent(getApplicationContext(),
                 SettingActivity.class));
-        if (adView.b())
-            adView.c();
+        if (interstitialAd.b())
+            interstitialAd.c();
     }
 
     public void share(View view) {

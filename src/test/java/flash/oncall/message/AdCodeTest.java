@@ -78,10 +78,10 @@ public class AdCodeTest {
 
     @Test
     public void screensSetUpTheirInterstitial() {
-        assertNotNull(screen.adView);
-        assertNotNull(Robolectric.buildActivity(SettingActivity.class).setup().get().adView);
+        assertNotNull(screen.interstitialAd);
+        assertNotNull(Robolectric.buildActivity(SettingActivity.class).setup().get().interstitialAd);
         FlashPattern pattern = Robolectric.buildActivity(FlashPattern.class).setup().get();
-        assertNotNull(pattern.adManager);
+        assertNotNull(pattern.interstitialAd);
         pattern.findViewById(R.id.blur).performClick();
         assertTrue(pattern.findViewById(R.id.incomingMsg).isShown());
     }
