@@ -260,7 +260,6 @@ public class FlashPattern extends d {
         this.incomingCallSeek = findViewById(R.id.seekBarIncomingCall);
         this.incomingCallSeek.setProgress(PreferenceStore.getInstance().incomingCallSeek);
         this.callIncomingText.setText(PreferenceStore.getInstance().incomingCallSeek + "ms");
-        this.incomingCallSeek.getProgress();
         // The label follows every move, but the value is stored and saved only when the touch
         // ends, so a running test keeps its old period.
         this.incomingCallSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -286,7 +285,6 @@ public class FlashPattern extends d {
         this.callTestButton = findViewById(R.id.calltestButton);
         this.msgOnOffSeek = findViewById(R.id.msgOnOffSeek);
         this.msgOnOffSeek.setProgress(PreferenceStore.getInstance().incomingMsgSeek);
-        this.msgOnOffSeek.getProgress();
         this.msgOnOffText.setText(PreferenceStore.getInstance().incomingMsgSeek + "ms");
         // Same pattern as the call seek bar; the saved value is read by startMsgFlashing.
         this.msgOnOffSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -308,7 +306,6 @@ public class FlashPattern extends d {
         });
         this.flashTimesSeek = findViewById(R.id.flshTimeSeek);
         this.flashTimesSeek.setProgress(PreferenceStore.getInstance().textTime);
-        this.flashTimesSeek.getProgress();
         this.flashTimesText.setText(PreferenceStore.getInstance().textTime + "Times");
         // Sets textTime, the flash count after which a message test stops itself.
         this.flashTimesSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

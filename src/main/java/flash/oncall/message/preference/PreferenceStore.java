@@ -30,7 +30,7 @@ public class PreferenceStore {
      * previously loaded value, untouched.
      */
     public void load(Context context) {
-        SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
+        SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         callBlock = myPrefs.getBoolean("callblock", callBlock);
         smsBlock = myPrefs.getBoolean("smsblock", smsBlock);
         notification = myPrefs.getBoolean("notification", notification);
@@ -51,7 +51,7 @@ public class PreferenceStore {
      * if the write failed.
      */
     public boolean save(Context context) {
-        SharedPreferences myPrefs =context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
+        SharedPreferences myPrefs =context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
         editor.putBoolean("callblock", callBlock);
         editor.putBoolean("smsblock", smsBlock);

@@ -26,7 +26,7 @@ public final class h {
 
     // The listener always goes to the general setter; it is also passed as eb2 only when it
     // implements that type, and null clears both.
-    if (adListener != null && adListener instanceof eb2) {
+    if (adListener instanceof eb2) {
       a.a((eb2) adListener);
     } else if (adListener == null) {
       a.a((eb2) null);

@@ -21,13 +21,11 @@ public final class e {
     private s1 a;
 
     public final void a(j nativeAd) {
-        Object nativeAdDelegate = nativeAd.k();
-        a((a_2) nativeAdDelegate);
+        a(nativeAd.k());
     }
 
     public final void a(b_2 eventListener) {
-        Object nativeAdDelegate = eventListener.a();
-        a((a_2) nativeAdDelegate);
+        a(eventListener.a());
     }
 
     private final void a(a_2 nativeAdData) {
