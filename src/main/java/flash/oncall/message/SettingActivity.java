@@ -149,7 +149,7 @@ public class SettingActivity extends d {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
 
@@ -292,7 +292,7 @@ public class SettingActivity extends d {
      */
     private class BatteryReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing extra reads as 0, which then counts as low battery below.
             int level = intent.getIntExtra("level", 0);
             batteryText.setText(String.valueOf(level) + "%");
@@ -300,7 +300,7 @@ public class SettingActivity extends d {
             // replaced by stored values; only batteryLevel differs from what was stored.
             SettingsStore.getInstance().load(getApplicationContext());
             SettingsStore.getInstance().batteryLevel = level;
-            SettingsStore.getInstance().save(arg0.getApplicationContext());
+            SettingsStore.getInstance().save(context.getApplicationContext());
 
             // 19 or lower turns the text red and starts the blink loaded in onCreate; exactly 20
             // does not.
@@ -322,7 +322,7 @@ public class SettingActivity extends d {
         }
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             // Raw value in tenths: 312 shows "31.2 *C", and a missing extra shows "0.0 *C".
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);

@@ -79,7 +79,7 @@ public class StartScreen extends d {
         save.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 finish();
 
