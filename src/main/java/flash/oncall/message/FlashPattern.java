@@ -61,7 +61,8 @@ public class FlashPattern extends d {
     boolean msgTestOn;
 
     private void openCamera() {
-        if (this.camera == null) {
+        // Only below API 23: from 23 on, an open legacy camera makes setTorchMode fail as in use.
+        if (this.camera == null && Build.VERSION.SDK_INT < 23) {
             try {
                 // Opened at most once; if opening throws, camera stays null and the pre-23 flash
                 // paths do nothing.

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,10 +49,11 @@ public class SettingActivity extends d {
 
     /**
      * Opens only while no camera is held. A RuntimeException from Camera.open (camera busy or
-     * absent) is swallowed, which leaves the field null so the release calls skip it.
+     * absent) is swallowed, which leaves the field null so the release calls skip it. Only below API
+     * 23: from 23 on, an open legacy camera makes the receivers' setTorchMode fail as in use.
      */
     private void openCamera() {
-        if (camera == null) {
+        if (camera == null && Build.VERSION.SDK_INT < 23) {
             try {
                 camera = Camera.open();
                 camera.getParameters();

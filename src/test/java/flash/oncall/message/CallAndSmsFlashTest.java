@@ -119,12 +119,17 @@ public class CallAndSmsFlashTest {
         }
     }
 
-    @Test
-    public void smsFlashesTextTimeTimesThroughTheManifestReceiverThenStops() throws Exception {
+    /** An SMS flashes three times, 30 ms apart; the battery is above the default floor. */
+    private void threeSmsFlashes30MsApart() {
         PreferenceStore.getInstance().textTime = 3;
         PreferenceStore.getInstance().incomingMsgSeek = 30;
         settings.batteryLevel = 21;
         settings.save(app);
+    }
+
+    @Test
+    public void smsFlashesTextTimeTimesThroughTheManifestReceiverThenStops() throws Exception {
+        threeSmsFlashes30MsApart();
 
         app.sendBroadcast(sms(bytes(PDU)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +137,27 @@ public class CallAndSmsFlashTest {
         assertEquals(3, Device.await(torchOn, 3));
         Thread.sleep(200);
         assertEquals(3, torchOn.get());
+        assertNull(TorchController.camera);
+    }
+
+    @Test
+    public void anSmsBlinkStopsItselfAndNotACallThatRangMeanwhile() throws Exception {
+        threeSmsFlashes30MsApart();
+
+        new MessageReceiver().onReceive(app, sms(bytes(PDU)));
+        new RecieveCall().onReceive(app, phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        Timer call = TorchController.blinkTimer;
+        Device.await(torchOn, 3);
+        Thread.sleep(300);
+        int before = torchOn.get();
+        Thread.sleep(300);
+        assertTrue(torchOn.get() > before);
+
+        call.cancel();
+        Thread.sleep(100);
+        before = torchOn.get();
+        Thread.sleep(300);
+        assertEquals(before, torchOn.get());
     }
 
     @Test

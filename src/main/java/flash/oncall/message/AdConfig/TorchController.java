@@ -84,6 +84,7 @@ public class TorchController {
         initCameraId(context);
         openCamera();
         blinkTimer = new Timer();
+        final Timer ownTimer = blinkTimer;
         blinkTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -94,8 +95,9 @@ public class TorchController {
                 turnOffTorch();
                 if (blinkCount == PreferenceStore.getInstance().textTime) {
                     // Cancelling from inside the task is allowed: the current run finishes and no
-                    // further runs happen.
-                    blinkTimer.cancel();
+                    // further runs happen. It cancels its own timer, as a call may have replaced
+                    // blinkTimer meanwhile.
+                    ownTimer.cancel();
                     blinkCount = 0;
                 }
             }
@@ -284,9 +286,10 @@ public class TorchController {
 
     //initialize camera
     public static void openCamera() {
-        // The camera is opened only once. If opening fails, camera stays null and the legacy torch
-        // calls do nothing.
-        if (camera == null) {
+        // The camera is opened only once, and only below API 23: from 23 on, an open legacy camera
+        // makes setTorchMode fail as in use. If opening fails, camera stays null and the legacy
+        // torch calls do nothing.
+        if (camera == null && Build.VERSION.SDK_INT < 23) {
             try {
                 camera = Camera.open();
                 cameraParameters = camera.getParameters();
