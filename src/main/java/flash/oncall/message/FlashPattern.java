@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -233,10 +232,10 @@ public class FlashPattern extends d {
         if (Build.VERSION.SDK_INT >= 23) {
             this.cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             try {
-                // The first listed camera is the torch target; if listing throws, cameraId stays
-                // null.
+                // The first listed camera is the torch target; if listing throws or finds none,
+                // cameraId stays null.
                 this.cameraId = this.cameraManager.getCameraIdList()[0];
-            } catch (CameraAccessException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -267,7 +266,9 @@ public class FlashPattern extends d {
             float progressValue = 0.0f;
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                this.progressValue = progress;
+                // A period of 0 makes scheduleAtFixedRate throw; below API 26 the layout's
+                // android:min is ignored, so 0 is raised to 1 here.
+                this.progressValue = Math.max(1, progress);
                 FlashPattern.this.callDelay = this.progressValue;
                 FlashPattern.this.callIncomingText.setText(this.progressValue + "ms");
             }
@@ -292,7 +293,7 @@ public class FlashPattern extends d {
             float progressValue = 0.0f;
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                this.progressValue = progress;
+                this.progressValue = Math.max(1, progress);
                 FlashPattern.this.msgDelay = this.progressValue;
                 FlashPattern.this.msgOnOffText.setText(this.progressValue + "ms");
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -102,6 +103,31 @@ public class FlashPatternTest {
         assertEquals(500, prefs.getInt("incoming_callseek", -1));
         assertEquals(400, prefs.getInt("incoming_msgseek", -1));
         assertEquals(7, prefs.getInt("text_time", -1));
+    }
+
+    @Test
+    public void aSeekBarDraggedToZeroStillGivesATestThatFlashes() throws InterruptedException {
+        launch();
+        // Below API 26 the layout's android:min is ignored, so a drag can reach 0.
+        int[][] parts = {{R.id.seekBarIncomingCall, R.id.calltestButton}, {R.id.msgOnOffSeek, R.id.msgTestButton}};
+        for (int[] part : parts) {
+            SeekBar seekBar = screen.findViewById(part[0]);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(seekBar);
+            listener.onProgressChanged(seekBar, 0, true);
+            listener.onStopTrackingTouch(seekBar);
+            screen.findViewById(part[1]).performClick();
+        }
+        assertTrue(Device.await(torchOn, 4) >= 4);
+    }
+
+    @Test
+    public void opensOnADeviceWithoutACamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).removeCamera("0");
+
+        launch();
+
+        assertEquals("TEST ON", text(R.id.calltestButton));
     }
 
     @Test
