@@ -185,7 +185,13 @@ public class StartScreen extends d {
             }
         }
 
+        // This listener replaces the one above, so it reloads the ad as that one does.
         interstitialAd.a(new com.google.android.gms.ads.b() {
+            @Override
+            public void a() {
+                loadAd();
+            }
+
             @Override
             public void d() {
             }
@@ -215,8 +221,10 @@ public class StartScreen extends d {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // Index 3 matches READ_CONTACTS in the permissions array order.
-                int readContactsResult = grantResults[3];
+                // Index 3 matches READ_CONTACTS in the permissions array order. A cancelled request
+                // returns an empty array.
+                int readContactsResult = grantResults.length > 3 ? grantResults[3]
+                        : PackageManager.PERMISSION_DENIED;
                 break;
             }
         }

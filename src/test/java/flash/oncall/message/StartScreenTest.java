@@ -73,6 +73,8 @@ public class StartScreenTest {
         PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        // A cancelled request comes back with no results.
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertTrue(callReceiverRegistered());
     }
 

@@ -54,7 +54,7 @@ public final class h {
   }
 
   public final void b(boolean mute) {
-    a.b(true);
+    a.b(mute);
   }
 
   public final boolean b() {
