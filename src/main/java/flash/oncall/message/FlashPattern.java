@@ -47,6 +47,7 @@ public class FlashPattern extends d {
     RadioButton clearRadio;
     Timer idleTimer;
     Camera.Parameters cameraParams;
+    private SurfaceTexture previewTexture;
     float flashTimes;
     TextView flashTimesText;
     private SeekBar flashTimesSeek;
@@ -109,8 +110,11 @@ public class FlashPattern extends d {
                 this.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 try {
                     // startPreview needs a target, and an off-screen SurfaceTexture serves as one
-                    // so the torch can light without a visible preview.
-                    this.camera.setPreviewTexture(new SurfaceTexture(0));
+                    // so the torch can light without a visible preview. It is made once and reused.
+                    if (this.previewTexture == null) {
+                        this.previewTexture = new SurfaceTexture(0);
+                    }
+                    this.camera.setPreviewTexture(this.previewTexture);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

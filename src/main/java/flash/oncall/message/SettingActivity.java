@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.BatteryManager;
@@ -42,7 +43,9 @@ public class SettingActivity extends d {
     TextView callStatusText;
     Spinner spinn;
     private TextView batteryText;
+    private ColorStateList batteryTextColors;
     private TextView temperatureText;
+    private BroadcastReceiver mBatInfoReceiver;
     private TemperatureReceiver temperatureReceiver;
     Timer timer;
 
@@ -125,6 +128,7 @@ public class SettingActivity extends d {
             callCheckBox = findViewById(R.id.call); //creating an instance of checkbox and accessing its id
             smsCheckBox = findViewById(R.id.sms);
             batteryText = findViewById(R.id.battery);
+            batteryTextColors = batteryText.getTextColors();
             smsStatusText = findViewById(R.id.sms1);
             callStatusText = findViewById(R.id.call1);
             temperatureText = findViewById(R.id.remperature);
@@ -162,7 +166,7 @@ public class SettingActivity extends d {
             blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.tween);
             // ACTION_BATTERY_CHANGED is sticky, so registering delivers the latest broadcast right
             // away and the level text fills in without waiting for a change.
-            BroadcastReceiver mBatInfoReceiver = new BatteryReceiver();
+            mBatInfoReceiver = new BatteryReceiver();
             IntentFilter intentFilter = new IntentFilter(
                     Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(mBatInfoReceiver, intentFilter);
@@ -248,6 +252,12 @@ public class SettingActivity extends d {
         if (camera != null) {
             camera.release();
         }
+        if (mBatInfoReceiver != null) {
+            unregisterReceiver(mBatInfoReceiver);
+        }
+        if (temperatureReceiver != null) {
+            unregisterReceiver(temperatureReceiver);
+        }
         super.onDestroy();
     }
 
@@ -282,6 +292,7 @@ public class SettingActivity extends d {
     protected void onStop() {
         if (camera != null) {
             camera.release();
+            camera = null;
         }
         super.onStop();
     }
@@ -304,11 +315,14 @@ public class SettingActivity extends d {
             SettingsStore.getInstance().batteryLevel = level;
             SettingsStore.getInstance().save(context.getApplicationContext());
 
-            // 19 or lower turns the text red and starts the blink loaded in onCreate; exactly 20
-            // does not.
+            // 19 or lower turns the text red and starts the blink loaded in onCreate; 20 or more
+            // puts back the layout's color and stops the blink.
             if (level < 20) {
                 batteryText.setTextColor(Color.RED);
                 batteryText.startAnimation(blinkAnimation);
+            } else {
+                batteryText.setTextColor(batteryTextColors);
+                batteryText.clearAnimation();
             }
 
         }

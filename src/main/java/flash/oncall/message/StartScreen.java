@@ -44,6 +44,8 @@ public class StartScreen extends d {
             };
 
     h interstitialAd;
+    private BroadcastReceiver mBatInfoReceiver;
+    private RecieveCall phoneCallReceiverNew;
 
     private void loadAd() {
         com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
@@ -169,7 +171,7 @@ public class StartScreen extends d {
 
         // The sticky battery broadcast is delivered on registration, so the stored level is
         // refreshed at each launch.
-        BroadcastReceiver mBatInfoReceiver = new BatteryLevelReceiver();
+        mBatInfoReceiver = new BatteryLevelReceiver();
         IntentFilter intentFilter = new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(mBatInfoReceiver, intentFilter);
@@ -202,12 +204,14 @@ public class StartScreen extends d {
         // Delivery of that action also depends on READ_PHONE_STATE being granted.
         IntentFilter intentFilter_call = new IntentFilter();
         intentFilter_call.addAction("android.intent.action.PHONE_STATE");
-        RecieveCall phoneCallReceiverNew = new RecieveCall();
+        phoneCallReceiverNew = new RecieveCall();
         registerReceiver(phoneCallReceiverNew, intentFilter_call);
 }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(phoneCallReceiverNew);
         super.onDestroy();
     }
 

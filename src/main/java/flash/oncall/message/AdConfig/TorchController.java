@@ -48,6 +48,7 @@ public class TorchController {
     static List<String> list2 = new ArrayList<>();
     public static boolean flashReady = true;
     public static Camera.Parameters cameraParameters;
+    public static SurfaceTexture previewTexture;
     public static int blinkCount = 0;
     public static String cameraId;
     public static Timer blinkTimer;
@@ -354,9 +355,12 @@ public class TorchController {
                     cameraParameters = camera.getParameters();
                     cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     try {
-                        // The legacy camera needs a preview surface before startPreview. A new
-                        // dummy SurfaceTexture is created on every call.
-                        camera.setPreviewTexture(new SurfaceTexture(0));
+                        // The legacy camera needs a preview surface before startPreview. One dummy
+                        // SurfaceTexture is made on the first call and reused after.
+                        if (previewTexture == null) {
+                            previewTexture = new SurfaceTexture(0);
+                        }
+                        camera.setPreviewTexture(previewTexture);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
