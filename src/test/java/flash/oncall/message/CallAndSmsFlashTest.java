@@ -149,15 +149,11 @@ public class CallAndSmsFlashTest {
         Timer call = TorchController.blinkTimer;
         Device.await(torchOn, 3);
         Thread.sleep(300);
-        int before = torchOn.get();
-        Thread.sleep(300);
-        assertTrue(torchOn.get() > before);
+        assertTrue(Device.flashesAfterAWhile(torchOn) > 0);
 
         call.cancel();
-        Thread.sleep(100);
-        before = torchOn.get();
-        Thread.sleep(300);
-        assertEquals(before, torchOn.get());
+        Device.flashesAfterAWhile(torchOn);
+        assertEquals(0, Device.flashesAfterAWhile(torchOn));
     }
 
     @Test

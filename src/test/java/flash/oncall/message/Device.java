@@ -62,6 +62,13 @@ public final class Device {
         }
     }
 
+    /** The number of flashes after waiting 300 ms more; a stopped blink adds none. */
+    public static int flashesAfterAWhile(AtomicInteger torchOn) throws InterruptedException {
+        int before = torchOn.get();
+        Thread.sleep(300);
+        return torchOn.get() - before;
+    }
+
     /** Runs the main looper until the counter reaches at least count, or two seconds pass. */
     public static int await(AtomicInteger counter, int count) throws InterruptedException {
         await(() -> counter.get() >= count);

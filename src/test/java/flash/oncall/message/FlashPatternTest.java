@@ -54,13 +54,6 @@ public class FlashPatternTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The number of flashes after waiting 300 ms more; a stopped test adds none. */
-    private int flashesAfterAWhile() throws InterruptedException {
-        int before = torchOn.get();
-        Thread.sleep(300);
-        return torchOn.get() - before;
-    }
-
     @Test
     public void radioButtonsShowOnePartAndHideTheOther() {
         launch();
@@ -142,8 +135,8 @@ public class FlashPatternTest {
 
         test.performClick();
         assertEquals("TEST ON", test.getText().toString());
-        flashesAfterAWhile();
-        assertEquals(0, flashesAfterAWhile());
+        Device.flashesAfterAWhile(torchOn);
+        assertEquals(0, Device.flashesAfterAWhile(torchOn));
     }
 
     @Test
@@ -159,7 +152,7 @@ public class FlashPatternTest {
 
         assertEquals("TEST ON", test.getText().toString());
         assertEquals(3, torchOn.get());
-        assertEquals(0, flashesAfterAWhile());
+        assertEquals(0, Device.flashesAfterAWhile(torchOn));
     }
 
     @Test
@@ -175,8 +168,8 @@ public class FlashPatternTest {
 
         assertEquals("TEST ON", text(R.id.calltestButton));
         assertEquals("TEST ON", text(R.id.msgTestButton));
-        flashesAfterAWhile();
-        assertEquals(0, flashesAfterAWhile());
+        Device.flashesAfterAWhile(torchOn);
+        assertEquals(0, Device.flashesAfterAWhile(torchOn));
 
         controller.resume();
         screen.findViewById(R.id.calltestButton).performClick();
